@@ -97,8 +97,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        mVp = findViewById(R.id_2.vp);
-        mBarLayout = findViewById(R.id_2.bbl);
+        mVp = findViewById(R.id.vp);
+        mBarLayout = findViewById(R.id.bbl);
         checkPer();
 
     }
@@ -116,8 +116,10 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode  = ThreadMode.MAIN)
     public void showCredit(String  message){
         if ("show".equals(message)){
-           // Index 1 is the credit tab only when home and credit are both on.
-           mBarLayout.setCurrentItem(1);
+           // The credit tab's own index; nothing when the credit tab is switched off.
+           if (creditFragment != null) {
+               mBarLayout.setCurrentItem(mFragmentList.indexOf(creditFragment));
+           }
         }
     }
     private void initData() {
@@ -184,9 +186,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onItemSelected(BottomBarItem bottomBarItem, int previousPosition, int currentPosition) {
                 String text = (String) bottomBarItem.getTextView().getText();
-                // The title is checked along with the position because index 1 holds a different
-                // tab when a switch is off.
-                if (currentPosition ==1&&"借款".equals(text)){
+                // The title alone decides, because index 1 holds a different tab when a switch is
+                // off.
+                if ("借款".equals(text)){
                     goDetailDisposable = ApiRequestUtils.countCreditDetail(MainActivity.this,"999");
                 }
             }

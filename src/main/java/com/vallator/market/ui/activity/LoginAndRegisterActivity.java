@@ -101,8 +101,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onAgree() {
                     SPUtils.putBoolean("is_agree_privacy", true, LoginAndRegisterActivity.this);
-                    // Agreeing initialises the captcha first and then the one-key SDK. When
-                    // agreement was already stored, only the captcha is initialised here.
+                    // Agreeing initialises the captcha first and then the one-key SDK, as the
+                    // else branch does when agreement was already stored.
                     initDXCaptchaView();
                     initShanYanSDK();
                 }
@@ -117,6 +117,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
             dialog.show(getSupportFragmentManager(), "AgreementDialogFragment");
         } else {
             initDXCaptchaView();
+            initShanYanSDK();
         }
     }
 

@@ -78,6 +78,7 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
         s4.setOnClickListener(this);
 
         tv_agreement.setOnClickListener(this);
+        findViewById(R.id.tv_agreement2).setOnClickListener(this);
         btn_next.setOnClickListener(this);
 
         mTvtitle.setText("确认借款");

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.vallator.market.R;
 import com.vallator.market.adapter.NewCategoryAdapter;
 import com.vallator.market.base.BaseFragment;
@@ -27,6 +28,9 @@ import com.vallator.market.utils.ApiRequestUtils;
 import com.vallator.market.utils.JsonUtils;
 import com.vallator.market.utils.LocalJsonResultUtils;
 import com.vallator.market.utils.SubscribeUtils;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnBannerListener;
 
 import io.reactivex.disposables.Disposable;
@@ -92,12 +96,23 @@ public class NewBeiFragment extends BaseFragment implements View.OnClickListener
                             if (category.size() > 0) {
                                 setCategory(category);
                             }
+                            setBanner(data.getBanner());
                         }
                     }
                 }, e -> {
                     Log.e("xinxianghua", "mainDispose---throwable---" + e.getLocalizedMessage());
                 });
 
+    }
+
+    private void setBanner(List<MainBean> banners) {
+        Banner<MainBean, BannerImageAdapter<MainBean>> banner = rootView.findViewById(R.id.banner);
+        banner.setAdapter(new BannerImageAdapter<MainBean>(banners) {
+            @Override
+            public void onBindView(BannerImageHolder holder, MainBean data, int position, int size) {
+                Glide.with(holder.itemView).load(data.getImage_url()).into(holder.imageView);
+            }
+        }).setOnBannerListener(this);
     }
 
     private void setCategory(List<MainBean> category) {
