@@ -1,14 +1,9 @@
 package com.vallator.market.bean;
 
-public class PopupBean {
-    private String image_url;
-    private String url;
+import com.vallator.market.bean.main.MainBean;
 
-    public String getImage_url() {
-        return image_url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
+/**
+ * The popup's image and link: the same pair as MainBean.
+ */
+public class PopupBean extends MainBean {
 }
