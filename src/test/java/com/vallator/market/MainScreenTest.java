@@ -1,0 +1,132 @@
+package com.vallator.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chaychan.library.BottomBarItem;
+import com.vallator.market.ui.activity.FileChooserWebActivity;
+import com.vallator.market.ui.activity.WebViewActivity;
+import com.vallator.market.ui.activity.mypage.SUccesStateAct;
+import com.vallator.market.ui.fragment.CreditFragment;
+import com.vallator.market.ui.fragment.MineFragment;
+import com.vallator.market.ui.fragment.NewBeiFragment;
+import com.vallator.market.utils.SPUtils;
+import com.vallator.market.view.PopupAdvertiseFragment;
+import com.youth.banner.Banner;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+public class MainScreenTest extends AppTestBase {
+    private ActivityController<MainActivity> mc;
+
+    @After
+    public void destroyMain() {
+        if (mc != null) mc.destroy();
+    }
+
+    private MainActivity main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        mc = Robolectric.buildActivity(MainActivity.class).setup();
+        return mc.get();
+    }
+
+    private static <T> T frag(MainActivity a, Class<T> c) {
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(c::isInstance));
+        return c.cast(a.getSupportFragmentManager().getFragments().stream().filter(c::isInstance).findFirst().get());
+    }
+
+    private static String target(MainActivity a, String extra, Class<?> c) {
+        Intent intent = nextStarted(a);
+        assertEquals(c.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra(extra);
+    }
+
+    @Test
+    public void mainStartsOnCreditCountsItAndShowsPopup() {
+        MainActivity a = main();
+        ViewGroup bar = a.findViewById(R.id.bbl);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            titles.append(((BottomBarItem) bar.getChildAt(i)).getTextView().getText());
+        }
+        assertEquals("首页借款我的", titles.toString());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.vp)).getCurrentItem());
+        waitFor(() -> server.count("999") >= 1);
+        frag(a, PopupAdvertiseFragment.class);
+    }
+
+    @Test
+    public void showSelectsCreditAtIndexZeroWithoutHome() {
+        SPUtils.putInt(MainActivity.HOME_SWITCH, 0, RuntimeEnvironment.getApplication());
+        MainActivity a = main();
+        ViewGroup bar = a.findViewById(R.id.bbl);
+        bar.getChildAt(1).performClick();
+        EventBus.getDefault().post("show");
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.vp)).getCurrentItem());
+        waitFor(() -> server.count("999") >= 1);
+    }
+
+    @Test
+    public void homeGridApplyAndBannerOpenTheirPages() throws Exception {
+        login("13812345678");
+        MainActivity a = main();
+        View home = frag(a, NewBeiFragment.class).requireView();
+        RecyclerView rv = home.findViewById(R.id.rv_category);
+        waitFor(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("http://example.com/page/jkfl2", target(a, "web_url", WebViewActivity.class));
+        home.findViewById(R.id.btn_apply).performClick();
+        target(a, "web_url", SUccesStateAct.class);
+        RecyclerView pages = (RecyclerView) ((Banner<?, ?>) home.findViewById(R.id.banner)).getViewPager2().getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick();
+        assertTrue(target(a, "web_url", WebViewActivity.class).startsWith("http://example.com/page/banner"));
+    }
+
+    @Test
+    public void creditTabLoadsServerPage() {
+        CreditFragment credit = frag(main(), CreditFragment.class);
+        waitFor(() -> "http://example.com/page/h5".equals(shadowOf(credit.webview).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void mineShowsMaskedPhoneAndOpensServiceWithIt() throws Exception {
+        login("13812345678");
+        MainActivity a = main();
+        ((ViewGroup) a.findViewById(R.id.bbl)).getChildAt(2).performClick();
+        View mine = frag(a, MineFragment.class).requireView();
+        TextView name = mine.findViewById(R.id.tv_user_name);
+        waitFor(() -> "138****5678".equals(name.getText().toString()));
+        mine.findViewById(R.id.ll_customer_service).performClick();
+        assertTrue(target(a, "file_web_url", FileChooserWebActivity.class).contains("13812345678"));
+    }
+
+    @Test
+    public void webPageLoadsUrlAndHidesTitleOnlyWhenAsked() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("web_url", "http://example.com/page/x");
+        WebViewActivity shown = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_title_bar).getVisibility());
+        WebViewActivity hidden = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(intent).putExtra("hide_title", true)).setup().get();
+        assertEquals(View.GONE, hidden.findViewById(R.id.ll_title_bar).getVisibility());
+        assertEquals("http://example.com/page/x",
+                shadowOf((android.webkit.WebView) hidden.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
