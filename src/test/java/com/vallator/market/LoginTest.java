@@ -3,6 +3,7 @@ package com.vallator.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,21 +107,35 @@ public class LoginTest extends AppTestBase {
         assertFalse(SPUtils.getString("token", "", app).isEmpty());
     }
 
-    @Test
-    public void oneKeyLoginNeedsSimThenLogsInWithItsNumber() {
-        LoginAndRegisterActivity a = open(true);
-        toast("无法识别sim卡或没有sim卡");
+    private AuthPageActivity confirmOnAuthPage(LoginAndRegisterActivity a, String simNumber) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
         a.findViewById(R.id.tv_phone_login).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthPageActivity.class.getName(), started(page));
         AuthPageActivity auth = Robolectric.buildActivity(AuthPageActivity.class, page).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(2).performClick();
+        return auth;
+    }
+
+    @Test
+    public void oneKeyLoginNeedsSimThenLogsInWithItsNumber() {
+        LoginAndRegisterActivity a = open(true);
+        toast("无法识别sim卡或没有sim卡");
+        AuthPageActivity auth = confirmOnAuthPage(a, PHONE);
         assertEquals(MainActivity.class.getName(), started(nextStarted(a)));
         assertEquals(PHONE, SPUtils.getString("phone", "", app));
         assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void refusedOneKeyLoginClosesThePageWithAToast() {
+        LoginAndRegisterActivity a = open(true);
+        AuthPageActivity auth = confirmOnAuthPage(a, "10086");
+        toast("一键登录失败");
+        assertTrue(auth.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chaychan.library.BottomBarItem;
+import com.vallator.market.ui.activity.AboutActivity;
+import com.vallator.market.ui.activity.CreditActivity;
 import com.vallator.market.ui.activity.FileChooserWebActivity;
 import com.vallator.market.ui.activity.WebViewActivity;
 import com.vallator.market.ui.activity.mypage.SUccesStateAct;
@@ -24,12 +30,18 @@ import com.vallator.market.utils.SPUtils;
 import com.vallator.market.view.PopupAdvertiseFragment;
 import com.youth.banner.Banner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 public class MainScreenTest extends AppTestBase {
     private ActivityController<MainActivity> mc;
@@ -66,6 +78,7 @@ public class MainScreenTest extends AppTestBase {
         }
         assertEquals("首页借款我的", titles.toString());
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vp)).getCurrentItem());
+        assertEquals(a.getResources().getColor(R.color.text_color_4f), a.getWindow().getStatusBarColor());
         waitFor(() -> server.count("999") >= 1);
         frag(a, PopupAdvertiseFragment.class);
     }
@@ -89,6 +102,9 @@ public class MainScreenTest extends AppTestBase {
         RecyclerView rv = home.findViewById(R.id.rv_category);
         waitFor(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(1) != null);
         assertEquals(4, rv.getAdapter().getItemCount());
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        target(a, "web_url", CreditActivity.class);
+        waitFor(() -> server.count("600") == 1);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("http://example.com/page/jkfl2", target(a, "web_url", WebViewActivity.class));
         home.findViewById(R.id.btn_apply).performClick();
@@ -100,9 +116,21 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void creditTabLoadsServerPage() {
-        CreditFragment credit = frag(main(), CreditFragment.class);
+    public void creditTabLoadsServerPageAndHandsBackACompressedImage() throws Exception {
+        MainActivity a = main();
+        CreditFragment credit = frag(a, CreditFragment.class);
         waitFor(() -> "http://example.com/page/h5".equals(shadowOf(credit.webview).getLastLoadedUrl()));
+        File photo = new File(a.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Uri[][] answer = new Uri[1][];
+        shadowOf(credit.webview).getWebChromeClient().onShowFileChooser(credit.webview, uris -> answer[0] = uris, null);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> answer[0] != null);
+        File compressed = new File(answer[0][0].getPath());
+        assertTrue(compressed.exists());
+        assertEquals("temp", compressed.getParentFile().getName());
     }
 
     @Test
@@ -113,6 +141,11 @@ public class MainScreenTest extends AppTestBase {
         View mine = frag(a, MineFragment.class).requireView();
         TextView name = mine.findViewById(R.id.tv_user_name);
         waitFor(() -> "138****5678".equals(name.getText().toString()));
+        waitFor(() -> mine.findViewById(R.id.iv_black).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.iv_black).performClick();
+        assertEquals("http://example.com/page/hmdjc", target(a, "web_url", WebViewActivity.class));
+        mine.findViewById(R.id.ll_about).performClick();
+        target(a, "web_url", AboutActivity.class);
         mine.findViewById(R.id.ll_customer_service).performClick();
         assertTrue(target(a, "file_web_url", FileChooserWebActivity.class).contains("13812345678"));
     }
@@ -128,5 +161,28 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, hidden.findViewById(R.id.ll_title_bar).getVisibility());
         assertEquals("http://example.com/page/x",
                 shadowOf((android.webkit.WebView) hidden.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fileChooserPageHandsThePickedFileToThePage() {
+        FileChooserWebActivity page = Robolectric.buildActivity(FileChooserWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FileChooserWebActivity.class).putExtra("file_web_url", "http://example.com/chat")).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals("http://example.com/chat", shadowOf(web).getLastLoadedUrl());
+        Uri[][] answer = new Uri[1][];
+        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answer[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return chooser; }
+        });
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(chooser, pick.intent);
+        Uri file = Uri.parse("file:///sdcard/photo.png");
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, answer[0][0]);
     }
 }
