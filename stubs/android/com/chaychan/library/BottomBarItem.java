@@ -18,6 +18,7 @@ public class BottomBarItem extends LinearLayout {
         setGravity(Gravity.CENTER);
         icon = new ImageView(context);
         title = new TextView(context);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(icon);
         addView(title);
     }
