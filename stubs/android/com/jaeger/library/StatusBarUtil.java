@@ -1,4 +1,4 @@
-// Stand-in for the status bar helper library: colours the status bar and gives it dark icons.
+// Stand-in for the status bar helper library: colours the status bar and gives a dark bar light icons.
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ public class StatusBarUtil {
     public static void setDarkMode(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }
