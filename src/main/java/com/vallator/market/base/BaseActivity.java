@@ -1,12 +1,12 @@
 package com.vallator.market.base;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jaeger.library.StatusBarUtil;
 import com.vallator.market.R;
+import com.vallator.market.utils.ToastUtils;
 
 /**
  * Base of every screen but the splash: a context field, a toast, and the status bar colour set
@@ -26,6 +26,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.showToastMessage(this, msg);
     }
 }
