@@ -14,6 +14,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import marketserver.MarketServer;
 
 import org.json.JSONObject;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the server stand-in on the app's port for each test and waits, bounded, for Rx results
- * while idling the main looper.
+ * while idling the main looper. Rx hooks that a test sets are reset after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -38,6 +40,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        RxJavaPlugins.reset();
         server.stop();
     }
 

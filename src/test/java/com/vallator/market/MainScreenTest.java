@@ -1,6 +1,8 @@
 package com.vallator.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,8 +37,15 @@ import com.youth.banner.Banner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -42,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends AppTestBase {
     private ActivityController<MainActivity> mc;
@@ -131,6 +144,51 @@ public class MainScreenTest extends AppTestBase {
         File compressed = new File(answer[0][0].getPath());
         assertTrue(compressed.exists());
         assertEquals("temp", compressed.getParentFile().getName());
+    }
+
+    @Test
+    public void bothChooserPathsAnswerEveryFailedPickAndTakeTheNextRequest() throws Exception {
+        MainActivity a = main();
+        CreditFragment credit = frag(a, CreditFragment.class);
+        WebChromeClient client = shadowOf(credit.webview).getWebChromeClient();
+        Method older = client.getClass().getMethod("openFileChooser", ValueCallback.class);
+        older.setAccessible(true);
+        for (String dir : new String[]{"kds", "newbei"}) {
+            File blocked = new File(Environment.getExternalStorageDirectory(), dir + "/temp");
+            blocked.getParentFile().mkdirs();
+            assertTrue(blocked.createNewFile());
+        }
+        Intent[] picks = {null, new Intent().setData(Uri.parse("content://media/external/images/media/7")),
+                new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "photo.png")))};
+        for (boolean newer : new boolean[]{false, true}) {
+            for (Intent pick : picks) {
+                List<Object> answers = new ArrayList<>();
+                if (newer) {
+                    client.onShowFileChooser(credit.webview, answers::add, null);
+                } else {
+                    older.invoke(client, (ValueCallback<Uri>) answers::add);
+                }
+                ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+                shadowOf(a).receiveResult(request.intent, pick == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, pick);
+                waitFor(() -> !answers.isEmpty());
+                assertNull(answers.get(0));
+                assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
+    }
+
+    @Test
+    public void tabsOutliveAnUnreachableServer() {
+        List<Throwable> unhandled = Collections.synchronizedList(new ArrayList<>());
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server.stop();
+        MainActivity a = main();
+        frag(a, MineFragment.class);
+        frag(a, CreditFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), unhandled);
+        assertFalse(a.isFinishing());
     }
 
     @Test

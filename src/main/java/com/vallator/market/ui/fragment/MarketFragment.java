@@ -143,7 +143,7 @@ public class MarketFragment extends BaseFragment {
                     }
 
                     webview.loadUrl(url);
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void initLoadDialog() {
@@ -166,8 +166,9 @@ public class MarketFragment extends BaseFragment {
         super.onDestroy();
 
         // Disposing stops the URL response from reaching the WebView after the fragment is
-        // destroyed.
+        // destroyed; the WebView is then released.
         SubscribeUtils.disposable(disposable);
+        destroyWebView();
     }
 
     private void destroyWebView() {
@@ -231,13 +232,17 @@ public class MarketFragment extends BaseFragment {
         if (requestCode == RESULT_CODE_PICK_FROM_ALBUM_BELLOW_LOLLILOP) {
 
             initLoadDialog();
-            if (null == data) {
+            String realFilePath = null == data ? null : getRealFilePath(data.getData());
+            // No pick, or no readable path, answers null so the next chooser request is accepted.
+            if (null == realFilePath) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+                dissmisDialog();
                 return;
             }
-            String realFilePath = getRealFilePath(data.getData());
 
             // The compressed copy is written under external storage. The callback is cleared after
-            // one delivery so the next chooser request is accepted.
+            // one delivery, or a failure, so the next chooser request is accepted.
             CompressUtils.compressImg(getActivity(), new File(realFilePath), Environment.getExternalStorageDirectory().getPath() + "/kds/temp")
                     .map(file -> Uri.fromFile(file))
                     .subscribe(uri -> {
@@ -247,12 +252,17 @@ public class MarketFragment extends BaseFragment {
                             dissmisDialog();
                         }
                     }, throwable -> {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
                         dissmisDialog();
                         Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
                     });
         } else if (requestCode == RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLILOP) {
 
+            // A cancelled pick answers null, which frees the page's file input.
             if (null == data) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
                 return;
             }
 
@@ -274,11 +284,15 @@ public class MarketFragment extends BaseFragment {
                                 dissmisDialog();
                             }
                         }, throwable -> {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
                             dissmisDialog();
                             Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
                         });
             } catch (Exception e) {
+                mUploadCallbackAboveL.onReceiveValue(null);
                 mUploadCallbackAboveL = null;
+                dissmisDialog();
                 e.printStackTrace();
             }
 

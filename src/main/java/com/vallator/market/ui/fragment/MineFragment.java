@@ -73,6 +73,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initData() {
+        // Requests from an earlier view are dropped before both are sent again.
+        SubscribeUtils.disposable(disposable, mainDispose);
         mainDispose = ApiRequestUtils.requestMain()
                 .compose(SubscribeUtils.switchSchedulers())
                 .subscribe(json -> {
@@ -117,6 +119,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     }
+                }, e -> {
+                    Log.e("xinxianghua", "disposable---throwable---" + e.getLocalizedMessage());
                 });
     }
 
