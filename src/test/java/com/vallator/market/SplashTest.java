@@ -39,6 +39,12 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void unreachableServerStillLeadsToLogin() {
+        server.stop();
+        assertEquals(LoginAndRegisterActivity.class.getName(), splashNext().getComponent().getClassName());
+    }
+
+    @Test
     public void switchTwoOpensItsUrlFullScreen() {
         server.data().getAsJsonObject("allSwitch").add("Switch", new JsonPrimitive(2));
         Intent intent = splashNext();

@@ -69,14 +69,14 @@ public class SplashActivity extends AppCompatActivity {
      * 使用主市场
      */
     private void goMarket() {
-        // The error handler is empty, so a failed request leaves the splash showing with no retry.
+        // A failed request goes on to the token check, as any Switch other than 2 does.
         disposable = ApiRequestUtils.requestGoMarket()
                 .compose(SubscribeUtils.switchSchedulers())
                 .subscribe(s -> {
                     JSONObject obj = new JSONObject(s);
                     doResult(obj);
                 }, throwable -> {
-
+                    goMainWithToken();
                 });
     }
 
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(s);
                     int code = JsonUtils.parseJsonInt(obj, "code");
                     // Only code 1 opens the main screen, and only when both the bean and its data
-                    // parse; any other code opens login.
+                    // parse; any other code, or a failed request, opens login.
                     if (code == 1) {
                         CreditSwitchBean bean = LocalJsonResultUtils.JsonToObject(s, CreditSwitchBean.class);
                         if (bean != null) {
@@ -112,7 +112,8 @@ public class SplashActivity extends AppCompatActivity {
                     // no screen was started.
                     finish();
                 }, throwable -> {
-
+                    startActivity(new Intent(SplashActivity.this, LoginAndRegisterActivity.class));
+                    finish();
                 });
     }
 
@@ -163,7 +164,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disposes only the subscription stored last.
+        // Disposes only the subscription stored last, and drops a request not yet sent.
         SubscribeUtils.disposable(disposable);
+        handler.removeCallbacksAndMessages(null);
     }
 }
