@@ -27,9 +27,13 @@ import com.vallator.market.utils.ApiRequestUtils;
 import com.vallator.market.utils.SPUtils;
 import com.vallator.market.view.AgreementDialogFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,9 +111,13 @@ public class LoginTest extends AppTestBase {
         assertFalse(SPUtils.getString("token", "", app).isEmpty());
     }
 
-    private AuthPageActivity confirmOnAuthPage(LoginAndRegisterActivity a, String simNumber) {
+    private void sim(String number) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
+    }
+
+    private AuthPageActivity confirmOnAuthPage(LoginAndRegisterActivity a, String simNumber) {
+        sim(simNumber);
         a.findViewById(R.id.tv_phone_login).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthPageActivity.class.getName(), started(page));
@@ -127,6 +135,27 @@ public class LoginTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), started(nextStarted(a)));
         assertEquals(PHONE, SPUtils.getString("phone", "", app));
         assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void authPageOpensByItselfOnceSoBackLeavesTheSmsForm() {
+        sim(PHONE);
+        SPUtils.putBoolean("is_agree_privacy", true, app);
+        ActivityController<LoginAndRegisterActivity> c = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
+        assertEquals(AuthPageActivity.class.getName(), started(shadowOf(app).getNextStartedActivity()));
+        c.pause().stop().restart().start().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainPageErrorAfterOneKeyLoginClosesThePageWithAToast() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        LoginAndRegisterActivity a = open(true);
+        AuthPageActivity auth = confirmOnAuthPage(a, PHONE);
+        server.stop();
+        toast("一键登录失败");
+        assertTrue(auth.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

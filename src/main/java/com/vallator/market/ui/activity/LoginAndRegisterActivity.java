@@ -92,8 +92,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
     private void showAgreementDialog() {
 
-        // This flag is read only here. Agreeing later writes the preference but leaves the flag
-        // false for the life of this activity.
+        // Agreeing later writes the preference but leaves the flag false for the life of this
+        // activity.
         isAgree = SPUtils.getBoolean("is_agree_privacy", false, this);
         if (!isAgree) {
             AgreementDialogFragment dialog = new AgreementDialogFragment();
@@ -429,10 +429,11 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                         }
 
                         // The widget is reloaded after every non-empty response, whether it
-                        // succeeded or failed.
+                        // succeeded or failed, and the spent token is cleared for a new slide.
                         if (dxCaptcha != null) {
                             dxCaptcha.reload();
                         }
+                        captchaToken = null;
 
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.showToastMessage(this, msg);
@@ -478,7 +479,10 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                             ToastUtils.showToastMessage(this, msg);
                         }
                     }
-                }, throwable -> Log.e("xibei", "throwable---" + throwable.getLocalizedMessage()));
+                }, throwable -> {
+                    Log.e("xibei", "throwable---" + throwable.getLocalizedMessage());
+                    ToastUtils.showToastMessage(this, "登录失败");
+                });
     }
 
 
@@ -488,7 +492,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
     private void goMainWithToken(boolean isFromOneKeyLogin) {
         // Code 1 with data stores life_switch, opens the main page and closes the one-key auth
         // page if it was used. Any other code restarts this screen. A null bean or null data does
-        // nothing, and errors are ignored.
+        // nothing. A failed request closes the one-key auth page, or shows a toast.
         goMaiDisposable = ApiRequestUtils.requestMainWithToken()
                 .compose(SubscribeUtils.switchSchedulers())
                 .subscribe(result -> {
@@ -512,6 +516,11 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 }, throwable -> {
+                    if (isFromOneKeyLogin) {
+                        syLoginError();
+                    } else {
+                        ToastUtils.showToastMessage(this, "登录失败");
+                    }
                 });
     }
 
@@ -604,10 +613,11 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         // isAgree is read once from preferences in showAgreementDialog, and onAgree does not
-        // update it. The auth page therefore reopens on every resume only when agreement was
-        // stored before this activity was created. Returning from the agreement or policy page
-        // also reopens it.
+        // update it. The auth page therefore opens by itself only when agreement was stored
+        // before this activity was created, and only on the first resume, so backing out of it
+        // or returning from the agreement or policy page stays on this screen.
         if (isAgree) {
+            isAgree = false;
             openSyLogin();
         }
     }
