@@ -24,6 +24,8 @@ import com.vallator.market.utils.SystemUtils;
 import com.vallator.market.utils.ToastUtils;
 import com.vallator.market.view.VerificationCodeView;
 
+import io.reactivex.disposables.Disposable;
+
 import org.json.JSONObject;
 
 /**
@@ -103,6 +105,7 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
     TextView mTvtitle;
     private TextView xuhuan;
     TextView s1, s2, s3, s4;
+    private Disposable loanDisposable;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -117,7 +120,7 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
                 // Arguments are positional: the nine address and location values, then device id,
                 // a fixed app label, amount, term and purpose. "" + turns a null extra into the
                 // text "null".
-                ApiRequestUtils.requestJDDJK( address,  city,  dataSSCode, district,  dataSSQCode,  lat,  lng,  province,  dataSCode, "" + SystemUtils.getDeviceId(this),"小橙花", "" + ed,  "" + qx,  "" + yt)
+                loanDisposable = ApiRequestUtils.requestJDDJK( address,  city,  dataSSCode, district,  dataSSQCode,  lat,  lng,  province,  dataSCode, "" + SystemUtils.getDeviceId(this),"小橙花", "" + ed,  "" + qx,  "" + yt)
                         .compose(SubscribeUtils.switchSchedulers())
                         .subscribe(s -> {
                             // An empty response is only logged; the user sees no message.
@@ -142,6 +145,7 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
                             }
                         }, throwable -> {
                             Log.e("JIDUODUO", "ddd" + throwable.getMessage()+throwable.toString());
+                            ToastUtils.showToastMessage(this, "申请失败，请稍后重试");
                         });
                 break;
 
@@ -178,6 +182,12 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SubscribeUtils.disposable(loanDisposable);
     }
 
     private void goJddAgreement() {

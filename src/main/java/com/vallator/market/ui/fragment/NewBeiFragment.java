@@ -28,6 +28,7 @@ import com.vallator.market.utils.ApiRequestUtils;
 import com.vallator.market.utils.JsonUtils;
 import com.vallator.market.utils.LocalJsonResultUtils;
 import com.vallator.market.utils.SubscribeUtils;
+import com.vallator.market.utils.ToastUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -179,7 +180,7 @@ public class NewBeiFragment extends BaseFragment implements View.OnClickListener
                             // Routing: is_ocr "1" with renstatus "1" opens SUccesStateAct, "4"
                             // opens QbxyActivity, and anything else opens StateAct3. An is_ocr
                             // other than "1" opens ShenfenAct. A result code other than 1
-                            // navigates nowhere, and errors are silently dropped.
+                            // navigates nowhere, and a failed request shows a toast.
                             if (is_ocr.equals("1")) {
                                 if ("1".equals(state)) {
                                     startActivity(new Intent(getActivity(), SUccesStateAct.class));
@@ -194,7 +195,7 @@ public class NewBeiFragment extends BaseFragment implements View.OnClickListener
 
                         }
                     }, e -> {
-
+                        ToastUtils.showToastMessage(getActivity(), "请求失败，请稍后重试");
                     });
         }
     }
