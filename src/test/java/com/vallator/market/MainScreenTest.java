@@ -172,7 +172,7 @@ public class MainScreenTest extends AppTestBase {
                 shadowOf(a).receiveResult(request.intent, pick == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, pick);
                 waitFor(() -> !answers.isEmpty());
                 assertNull(answers.get(0));
-                assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
             }
         }
     }
