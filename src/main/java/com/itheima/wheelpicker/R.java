@@ -47,7 +47,7 @@ public final class R {
         }
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int center = 2131296377;
         public static final int left = 2131296542;
         public static final int right = 2131296664;
@@ -58,7 +58,7 @@ public final class R {
         public static final int wheel_date_picker_year = 2131296868;
         public static final int wheel_date_picker_year_tv = 2131296869;
 
-        private id_2() {
+        private id() {
         }
     }
 

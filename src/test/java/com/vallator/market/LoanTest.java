@@ -110,7 +110,7 @@ public class LoanTest extends AppTestBase {
         activity.setContentView(list);
         MyRecyclerViewAdapter adapter = new MyRecyclerViewAdapter();
         List<Integer> clicked = new ArrayList<>();
-        adapter.setOnItemclickListener((view, position) -> clicked.add(position));
+        adapter.setOnItemClickListener((view, position) -> clicked.add(position));
         adapter.setList(Arrays.asList(new Gson().fromJson(
                 "[{actualPeriod:3,repayPlanList:[{repayMoney:'1700.00'}]},{actualPeriod:6,repayPlanList:[{repayMoney:'866.67'}]}]",
                 JieKuanBean.ResultBean.TrialInfoBean[].class)));

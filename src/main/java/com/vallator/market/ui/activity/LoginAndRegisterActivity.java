@@ -59,7 +59,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
     private CountDownTimer countDownTimer;
     private Disposable smsCodeDisposable;
     private Disposable syLoginDisposable;
-    private Disposable goMaiDisposable;
+    private Disposable goMainDisposable;
     private Disposable loginDisposable;
 
     //闪验登录，loading过渡动画
@@ -493,7 +493,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
         // Code 1 with data stores life_switch, opens the main page and closes the one-key auth
         // page if it was used. Any other code restarts this screen. A null bean or null data does
         // nothing. A failed request closes the one-key auth page, or shows a toast.
-        goMaiDisposable = ApiRequestUtils.requestMainWithToken()
+        goMainDisposable = ApiRequestUtils.requestMainWithToken()
                 .compose(SubscribeUtils.switchSchedulers())
                 .subscribe(result -> {
                     CreditSwitchBean creditSwitchBean = LocalJsonResultUtils.JsonToObject(result, CreditSwitchBean.class);
@@ -555,11 +555,11 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
         JSONObject allSwitch = JsonUtils.parseJsonObject(data, "allSwitch");
         int allSwitchInt = JsonUtils.parseJsonInt(allSwitch, "Switch");
 
-        int lifeSwch = JsonUtils.parseJsonInt(data, "lifeSwitch");
+        int lifeSwitch = JsonUtils.parseJsonInt(data, "lifeSwitch");
         int mallSwitch = JsonUtils.parseJsonInt(data, "mallSwitch");
 
         //记录mall和life是展示网页的开关
-        SPUtils.putInt("life_switch", lifeSwch, this);
+        SPUtils.putInt("life_switch", lifeSwitch, this);
         SPUtils.putInt("mall_switch", mallSwitch, this);
 
         //判断allSwitch，判断全局开关是进入网页还是进入原生首页
@@ -645,6 +645,6 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
         // not touch this destroyed activity.
         OneKeyLoginManager.getInstance().removeAllListener();
         stopCountTimer();
-        SubscribeUtils.disposable(smsCodeDisposable, loginDisposable, syLoginDisposable, goMaiDisposable);
+        SubscribeUtils.disposable(smsCodeDisposable, loginDisposable, syLoginDisposable, goMainDisposable);
     }
 }

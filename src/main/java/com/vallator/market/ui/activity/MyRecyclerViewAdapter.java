@@ -25,7 +25,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
      */
     private int thisPosition;
 
-    public int getthisPosition() {
+    public int getThisPosition() {
         return thisPosition;
     }
 
@@ -35,7 +35,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
     }
 
-    public void setOnItemclickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
     }
 
@@ -84,7 +84,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         // Text colours and the selected state are set in both branches because a recycled holder
         // keeps the state of its previous row.
-        if (position==getthisPosition()) {
+        if (position==getThisPosition()) {
             holder.fq_12.setSelected(true);
 
             holder.fenqishu.setTextColor(Color.parseColor("#FFFFFF"));

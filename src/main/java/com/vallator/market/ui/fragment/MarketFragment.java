@@ -52,8 +52,8 @@ public class MarketFragment extends BaseFragment {
      * Request codes tell onActivityResult which callback is waiting: 1 answers the single-Uri
      * openFileChooser path, 2 answers the Uri[] onShowFileChooser path.
      */
-    private final int RESULT_CODE_PICK_FROM_ALBUM_BELLOW_LOLLILOP = 1;//文件上传的requestcode
-    private final int RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLILOP = 2; //文件上传的requestcode
+    private final int RESULT_CODE_PICK_FROM_ALBUM_BELOW_LOLLIPOP = 1;//文件上传的requestcode
+    private final int RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLIPOP = 2; //文件上传的requestcode
 
     private View rootView;
     private ProgressDialog pd;
@@ -153,7 +153,7 @@ public class MarketFragment extends BaseFragment {
         pd.show();
     }
 
-    private void dissmisDialog() {
+    private void dismissDialog() {
         if (pd != null) {
             if (pd.isShowing()) {
                 pd.dismiss();
@@ -196,7 +196,7 @@ public class MarketFragment extends BaseFragment {
                 return;
             }
             mUploadMessage = uploadMsg;
-            selectImage(RESULT_CODE_PICK_FROM_ALBUM_BELLOW_LOLLILOP);
+            selectImage(RESULT_CODE_PICK_FROM_ALBUM_BELOW_LOLLIPOP);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -213,7 +213,7 @@ public class MarketFragment extends BaseFragment {
             // Any pending callback is replaced. Returning true commits this code to answering
             // filePathCallback later.
             mUploadCallbackAboveL = filePathCallback;
-            selectImage(RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLILOP);
+            selectImage(RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLIPOP);
             return true;
         }
 
@@ -229,7 +229,7 @@ public class MarketFragment extends BaseFragment {
         // Results that arrive with no pending callback are ignored.
         if (null == mUploadMessage && null == mUploadCallbackAboveL) return;
 
-        if (requestCode == RESULT_CODE_PICK_FROM_ALBUM_BELLOW_LOLLILOP) {
+        if (requestCode == RESULT_CODE_PICK_FROM_ALBUM_BELOW_LOLLIPOP) {
 
             initLoadDialog();
             String realFilePath = null == data ? null : getRealFilePath(data.getData());
@@ -237,7 +237,7 @@ public class MarketFragment extends BaseFragment {
             if (null == realFilePath) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
-                dissmisDialog();
+                dismissDialog();
                 return;
             }
 
@@ -249,15 +249,15 @@ public class MarketFragment extends BaseFragment {
                         if (mUploadMessage != null) {
                             mUploadMessage.onReceiveValue(uri);
                             mUploadMessage = null;
-                            dissmisDialog();
+                            dismissDialog();
                         }
                     }, throwable -> {
                         mUploadMessage.onReceiveValue(null);
                         mUploadMessage = null;
-                        dissmisDialog();
+                        dismissDialog();
                         Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
                     });
-        } else if (requestCode == RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLILOP) {
+        } else if (requestCode == RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLIPOP) {
 
             // A cancelled pick answers null, which frees the page's file input.
             if (null == data) {
@@ -277,22 +277,22 @@ public class MarketFragment extends BaseFragment {
                             if (uri == null) {
                                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
                                 mUploadCallbackAboveL = null;
-                                dissmisDialog();
+                                dismissDialog();
                             } else if (mUploadCallbackAboveL != null && uri != null) {
                                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{uri});
                                 mUploadCallbackAboveL = null;
-                                dissmisDialog();
+                                dismissDialog();
                             }
                         }, throwable -> {
                             mUploadCallbackAboveL.onReceiveValue(null);
                             mUploadCallbackAboveL = null;
-                            dissmisDialog();
+                            dismissDialog();
                             Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
                         });
             } catch (Exception e) {
                 mUploadCallbackAboveL.onReceiveValue(null);
                 mUploadCallbackAboveL = null;
-                dissmisDialog();
+                dismissDialog();
                 e.printStackTrace();
             }
 
