@@ -349,21 +349,21 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
             } else if (1000 == code) {
                 Log.e("xibei", "用户点击登录获取token成功：" + " _code==" + code);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(result);
-                    String token = JsonUtils.parseJsonString(jsonObject2, "token");
+                    JSONObject resultJson = new JSONObject(result);
+                    String token = JsonUtils.parseJsonString(resultJson, "token");
                     syLoginDisposable = ApiRequestUtils.requestSyLogin(token)
                             .compose(SubscribeUtils.switchSchedulers())
-                            .subscribe(s1 -> {
+                            .subscribe(json -> {
                                 // Success needs code 1 plus a non-empty token and phone. Any other
                                 // response, a parse failure or a request error closes the auth
                                 // page through syLoginError.
                                 OneKeyLoginManager.getInstance().setLoadingVisibility(false);
-                                JSONObject jsonObject = new JSONObject(s1);
-                                int code1 = JsonUtils.parseJsonInt(jsonObject, "code");
-                                if (code1 == 1) {
-                                    JSONObject jsonObject1 = JsonUtils.parseJsonObject(jsonObject, "data");
-                                    String loginToken = JsonUtils.parseJsonString(jsonObject1, "token");
-                                    String phone = JsonUtils.parseJsonString(jsonObject1, "phone");
+                                JSONObject jsonObject = new JSONObject(json);
+                                int loginCode = JsonUtils.parseJsonInt(jsonObject, "code");
+                                if (loginCode == 1) {
+                                    JSONObject data = JsonUtils.parseJsonObject(jsonObject, "data");
+                                    String loginToken = JsonUtils.parseJsonString(data, "token");
+                                    String phone = JsonUtils.parseJsonString(data, "phone");
                                     // The token value is masked. Only whether it is empty is
                                     // logged.
                                     Log.e("xibei", "loginToken：" + (TextUtils.isEmpty(loginToken) ? "" : "***"));
@@ -416,13 +416,13 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                 .compose(SubscribeUtils.switchSchedulers())
                 .subscribe(result -> {
                     if (!TextUtils.isEmpty(result)) {
-                        BaseBean BaseBean = LocalJsonResultUtils.JsonToObject(result, com.vallator.market.bean.BaseBean.class);
+                        BaseBean baseBean = LocalJsonResultUtils.JsonToObject(result, BaseBean.class);
                         String msg = getString(R.string.str_send_sms_code_success);
-                        if (BaseBean != null && BaseBean.getCode() == 1) {
+                        if (baseBean != null && baseBean.getCode() == 1) {
                             startCountTimer();
                         } else {
-                            if (BaseBean != null && !TextUtils.isEmpty(BaseBean.getMsg())) {
-                                msg = BaseBean.getMsg();
+                            if (baseBean != null && !TextUtils.isEmpty(baseBean.getMsg())) {
+                                msg = baseBean.getMsg();
                             } else {
                                 msg = getString(R.string.str_send_sms_code_error);
                             }

@@ -55,10 +55,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void initGetPhoneInfo() {
         String token = SPUtils.getString("token", "", this);
-        boolean p = SPUtils.getBoolean("is_agree_privacy", false, this);
+        boolean isAgreePrivacy = SPUtils.getBoolean("is_agree_privacy", false, this);
         // The number prefetch runs only when a token is stored and the privacy terms were
         // accepted; the result is only logged.
-        if (!TextUtils.isEmpty(token) && p) {
+        if (!TextUtils.isEmpty(token) && isAgreePrivacy) {
             OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> {
                 Log.e("appdebug", "预取号： code==" + code + "   result==" + result);
             });
@@ -125,10 +125,10 @@ public class SplashActivity extends AppCompatActivity {
         JSONObject data = JsonUtils.parseJsonObject(obj, "data");
         int home = JsonUtils.parseJsonInt(data, "home");
         SPUtils.putInt("home_switch", home, this);
-        JSONObject object = JsonUtils.parseJsonObject(data, "allSwitch");
-        int aSwitch = JsonUtils.parseJsonInt(object, "Switch");
+        JSONObject allSwitch = JsonUtils.parseJsonObject(data, "allSwitch");
+        int aSwitch = JsonUtils.parseJsonInt(allSwitch, "Switch");
         if (aSwitch == 2) {
-            String url = JsonUtils.parseJsonString(object, "url");
+            String url = JsonUtils.parseJsonString(allSwitch, "url");
             Intent intent = new Intent(SplashActivity.this, WebViewActivity.class);
             intent.putExtra("web_url", url);
             intent.putExtra("hide_title", true);

@@ -167,9 +167,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.iv_black:
                 // Ignored until the main config has loaded with a non-empty URL.
                 if (hmdjc != null && !TextUtils.isEmpty(hmdjc.getUrl())) {
-                    Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
-                    intent1.putExtra("web_url", hmdjc.getUrl());
-                    startActivity(intent1);
+                    Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
+                    webIntent.putExtra("web_url", hmdjc.getUrl());
+                    startActivity(webIntent);
                 }
                 break;
             case R.id.rl_order:
