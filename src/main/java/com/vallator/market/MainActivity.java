@@ -139,8 +139,7 @@ public class MainActivity extends BaseActivity {
 
     //首页
     private void addMain() {
-       NewBeiFragment mainFragment = new NewBeiFragment();
-        mFragmentList.add(mainFragment);
+        mFragmentList.add(new NewBeiFragment());
         mBarLayout.addItem(createBottomBarItem(R.mipmap.icon_tab_main_normal, R.mipmap.icon_tab_main_selected, getResources().getString(R.string.tab_main)));
     }
 
@@ -156,8 +155,7 @@ public class MainActivity extends BaseActivity {
 
     //我的
     private void addMine() {
-        MineFragment mineFragment = new MineFragment();
-        mFragmentList.add(mineFragment);
+        mFragmentList.add(new MineFragment());
         mBarLayout.addItem(createBottomBarItem(R.mipmap.icon_tab_mine_normal, R.mipmap.icon_tab_mine_selected, getResources().getString(R.string.tab_mine)));
     }
 
@@ -243,8 +241,7 @@ public class MainActivity extends BaseActivity {
             if (result != null&&result.getCode()==1){
                 PopupBean data = result.getData();
                 if (data != null) {
-                    PopupAdvertiseFragment popupAdvertiseFragment = new PopupAdvertiseFragment(data);
-                    popupAdvertiseFragment.show(getSupportFragmentManager(),"PopupAdvertiseFragment");
+                    new PopupAdvertiseFragment(data).show(getSupportFragmentManager(),"PopupAdvertiseFragment");
                 }
             }
         },e->{});

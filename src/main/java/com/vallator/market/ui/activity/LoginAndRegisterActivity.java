@@ -281,12 +281,10 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                 getSmsCode();
                 break;
             case R.id.tv_agreement:
-                Intent intent2 = new Intent(this, AgreementActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, AgreementActivity.class));
                 break;
             case R.id.tv_agreement2:
-                Intent intent3 = new Intent(this, PolicyActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, PolicyActivity.class));
                 break;
             case R.id.tv_cancle:
                 // finish alone would leave the process running, so System.exit(0) ends it as well.
@@ -510,8 +508,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                                 }
                             }
                         } else {
-                            Intent intent1 = new Intent(this, LoginAndRegisterActivity.class);
-                            startActivity(intent1);
+                            startActivity(new Intent(this, LoginAndRegisterActivity.class));
                             finish();
                         }
                     }
@@ -537,8 +534,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                     if (code == 1) {
                         doResult(jsonObject, isFromOneKeyLogin);
                     } else {
-                        Intent intent1 = new Intent(this, LoginAndRegisterActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(this, LoginAndRegisterActivity.class));
 
                     }
                     finish();
@@ -583,8 +579,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
      * 跳转到主页面
      */
     private void toMain() {
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -73,8 +73,7 @@ public class SplashActivity extends AppCompatActivity {
         disposable = ApiRequestUtils.requestGoMarket()
                 .compose(SubscribeUtils.switchSchedulers())
                 .subscribe(s -> {
-                    JSONObject obj = new JSONObject(s);
-                    doResult(obj);
+                    doResult(new JSONObject(s));
                 }, throwable -> {
                     goMainWithToken();
                 });
@@ -100,13 +99,11 @@ public class SplashActivity extends AppCompatActivity {
                             if (info != null) {
                                 // The switch is stored before MainActivity starts.
                                 SPUtils.putInt("life_switch", info.getTab_kg(), this);
-                                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(SplashActivity.this, MainActivity.class));
                             }
                         }
                     } else {
-                        Intent intent = new Intent(SplashActivity.this, LoginAndRegisterActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(SplashActivity.this, LoginAndRegisterActivity.class));
                     }
                     // Runs after any successful response, even when the bean or data was null and
                     // no screen was started.

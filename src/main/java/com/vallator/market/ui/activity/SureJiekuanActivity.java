@@ -37,7 +37,7 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acivity_surejiekuan);
 
-        mTvtitle = (TextView) findViewById(R.id.tv_title);
+        mTvtitle = findViewById(R.id.tv_title);
         btn_next = findViewById(R.id.btn_next);
         checkBox = findViewById(R.id.cb_agree);
         tv_agreement = findViewById(R.id.tv_agreement);
@@ -133,9 +133,8 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
                                 // On code 1 the apply screen opens and this screen stays in the
                                 // back stack.
                                 if (code == 1) {
-                                    Intent intent = new Intent(this, ApplayAct.class);
-                                    startActivity(intent);
-                                    SharedPreferences settings = getSharedPreferences("share", 0);
+                                    startActivity(new Intent(this, ApplayAct.class));
+                                    SharedPreferences settings = getSharedPreferences("share", MODE_PRIVATE);
                                     // commit writes synchronously, so the flag is removed before
                                     // the callback returns.
                                     settings.edit().remove("isFirstRun3").commit();
@@ -151,23 +150,19 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.s1:
                 //个人信息填写
-                Intent intent1 = new Intent(SureJiekuanActivity.this, SfzMsgActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(SureJiekuanActivity.this, SfzMsgActivity.class));
                 break;
             case R.id.s2:
                 //个人信息填写
-                Intent intent2 = new Intent(SureJiekuanActivity.this, FinishworkplaceActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(SureJiekuanActivity.this, FinishworkplaceActivity.class));
                 break;
             case R.id.s3:
                 //个人信息填写
-                Intent intent3 = new Intent(SureJiekuanActivity.this, FinsihPersonmsgActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(SureJiekuanActivity.this, FinsihPersonmsgActivity.class));
                 break;
             case R.id.s4:
                 //个人信息填写
-                Intent intent4 = new Intent(SureJiekuanActivity.this, FinsihconnectActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(SureJiekuanActivity.this, FinsihconnectActivity.class));
                 break;
             case R.id.tv_agreement:
                 startActivity(new Intent(context, JieKuanAgreementActivity.class));
@@ -206,9 +201,9 @@ public class SureJiekuanActivity extends BaseActivity implements View.OnClickLis
         builder.setView(view);
         final AlertDialog myDialog = builder.show();
 
-        ImageView deletePop = (ImageView) view.findViewById(R.id.delete_pop);
-        Button btnCommit = (Button) view.findViewById(R.id.btnCommit);
-        final VerificationCodeView icv = (VerificationCodeView) view.findViewById(R.id.icv);
+        ImageView deletePop = view.findViewById(R.id.delete_pop);
+        Button btnCommit = view.findViewById(R.id.btnCommit);
+        final VerificationCodeView icv = view.findViewById(R.id.icv);
         deletePop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -324,8 +324,7 @@ public class MarketFragment extends BaseFragment {
         } catch (Exception e) {
         }
 
-        Uri uri = Uri.fromFile(file);
-        return uri;
+        return Uri.fromFile(file);
     }
 
     /**
@@ -374,8 +373,7 @@ public class MarketFragment extends BaseFragment {
         }
         // ACTION_PICK on the external images collection returns a content: Uri, which
         // getRealFilePath resolves through MediaStore.
-        Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(localIntent, requestCode);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
 
     }
 

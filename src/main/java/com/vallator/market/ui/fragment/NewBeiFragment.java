@@ -119,8 +119,7 @@ public class NewBeiFragment extends BaseFragment implements View.OnClickListener
     private void setCategory(List<MainBean> category) {
         rvCategory.setHasFixedSize(true);
         rvCategory.setNestedScrollingEnabled(false);
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        rvCategory.setLayoutManager(layoutManager);
+        rvCategory.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         NewCategoryAdapter categoryAdapter = new NewCategoryAdapter(R.layout.item_new_category, category);
         rvCategory.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
