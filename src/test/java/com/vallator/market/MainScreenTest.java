@@ -150,6 +150,7 @@ public class MainScreenTest extends AppTestBase {
     public void bothChooserPathsAnswerEveryFailedPickAndTakeTheNextRequest() throws Exception {
         MainActivity a = main();
         CreditFragment credit = frag(a, CreditFragment.class);
+        frag(a, PopupAdvertiseFragment.class);
         WebChromeClient client = shadowOf(credit.webview).getWebChromeClient();
         Method older = client.getClass().getMethod("openFileChooser", ValueCallback.class);
         older.setAccessible(true);
